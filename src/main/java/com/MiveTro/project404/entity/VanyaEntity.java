@@ -240,7 +240,10 @@ public class VanyaEntity extends PathfinderMob {
         return uuid.map(value -> this.m_9236_().m_46003_(value)).orElse(null);
     }
     public int getTrust() { return this.f_19804_.m_135370_(DATA_TRUST); }
-    public void setTrust(int t) { this.f_19804_.m_135381_(DATA_TRUST, Math.max(0, Math.min(100, t))); }
+    public void setTrust(int t) {
+        this.f_19804_.m_135381_(DATA_TRUST, Math.max(0, Math.min(100, t)));
+        if (!this.m_9236_().f_46443_) Project404SavedData.get(this.m_9236_()).vanyaTrust = this.getTrust();
+    }
     public int getStage() { return this.f_19804_.m_135370_(DATA_STAGE); }
     public void setStage(int s) { this.f_19804_.m_135381_(DATA_STAGE, s); }
 

@@ -1566,6 +1566,19 @@ public class GameServerEvents {
     }
 
     @SubscribeEvent
+    public static void onPlayerDeath(LivingDeathEvent event) {
+        if (!(event.getEntity() instanceof ServerPlayer player)) return;
+
+        Project404SavedData data = Project404SavedData.get(player.m_9236_());
+        // Погиб в финале до хорошей концовки — плохая концовка, мир сбросится при следующем входе
+        if (data.day10Phase != 3 || data.goodEndingCompleted) return;
+
+        player.m_9236_().m_5594_(null, player.m_20183_(), ModSounds.BAD_ENDING.get(), SoundSource.VOICE, 1.0F, 1.0F);
+        data.badEndingResetPending = true;
+        data.m_77762_();
+    }
+
+    @SubscribeEvent
     public static void onPlayerSleep(PlayerSleepInBedEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer player) || player.m_9236_().m_5776_()) return;
 

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's Font: no glyphs; only what a width needs.
+package net.minecraft.client.gui;
+
+public class Font {
+    public int width(String text) { return text.length() * 6; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's Enchantment.
+package net.minecraft.world.item.enchantment;
+
+public class Enchantment {
+    private final String name;
+
+    public Enchantment(String name) { this.name = name; }
+
+    @Override public String toString() { return name; }
+}

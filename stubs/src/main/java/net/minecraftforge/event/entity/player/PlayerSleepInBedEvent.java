@@ -1,0 +1,18 @@
+// Stand-in for Forge's PlayerSleepInBedEvent.
+package net.minecraftforge.event.entity.player;
+
+import java.util.Optional;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.player.Player;
+
+public class PlayerSleepInBedEvent extends PlayerEvent {
+    private final BlockPos pos;
+
+    public PlayerSleepInBedEvent(Player player, BlockPos pos) {
+        super(player);
+        this.pos = pos;
+    }
+
+    public BlockPos getPos() { return pos; }
+    public Optional<BlockPos> getOptionalPos() { return Optional.ofNullable(pos); }
+}
