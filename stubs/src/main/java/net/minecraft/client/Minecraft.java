@@ -98,7 +98,7 @@ public class Minecraft {
     public MinecraftServer loadWorld(CompoundTag save) {
         singleplayerServer = new MinecraftServer(save);
         f_91073_ = null;
-        m_91152_(null);
+        screen = null;
         return singleplayerServer;
     }
 
