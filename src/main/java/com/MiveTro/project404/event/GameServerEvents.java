@@ -124,7 +124,7 @@ public class GameServerEvents {
             existingVanya.m_6021_(player.m_20185_() + 1.0, player.m_20186_(), player.m_20189_() + 1.0);
             existingVanya.setStage(data.shardsCollected);
             existingVanya.setTrust(data.vanyaTrust);
-            existingVanya.m_20088_().m_135381_(VanyaEntity.DATA_NAME_REVEALED, data.goodEndingCompleted);
+            existingVanya.m_20088_().m_135381_(VanyaEntity.DATA_NAME_REVEALED, data.goodEndingCompleted || existingVanya.m_20088_().m_135370_(VanyaEntity.DATA_NAME_REVEALED));
         }
     }
 
@@ -181,7 +181,6 @@ public class GameServerEvents {
             for (UUID id : toRemoveCross) {
                 playerCrosses.remove(id);
                 crossSpawnTime.remove(id);
-                crossCooldown.remove(id);
             }
 
         } else if (dimPath.equals("quiet_house")) {
