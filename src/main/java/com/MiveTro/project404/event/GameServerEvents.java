@@ -192,7 +192,7 @@ public class GameServerEvents {
             runChokingServerLogic((ServerLevel) event.level, overworld, data);
         }
 
-        if (data.goodEndingCompleted && !data.secretEndingAvailable) {
+        if (dimPath.equals("overworld") && data.goodEndingCompleted && !data.secretEndingAvailable) {
             data.secretEndingTimer++;
             data.m_77762_();
 
@@ -525,6 +525,7 @@ public class GameServerEvents {
             if (data.badEndingResetPending) {
                 player.m_150109_().m_6211_();
                 data.currentDay = 1;
+                overworld.m_8615_(24000L);
                 data.day10Triggered = false;
                 data.day10Phase = 0;
                 data.badEndingResetPending = false;

@@ -32,7 +32,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     @Override public long m_46467_() { return server.getGameTime(); }
     @Override public long m_46468_() { return server.getDayTime(); }
-    public void setDayTime(long time) { server.setDayTime(time); }
+    public void m_8615_(long time) { server.setDayTime(time); }
     @Override public MinecraftServer m_7654_() { return server; }
     @Override public BlockPos m_220360_() { return server.getSpawnPos(); }
 
