@@ -87,6 +87,7 @@ public class Project404SavedData extends SavedData {
         data.secretEndingTimer = tag.m_128451_("secretEndingTimer");
         data.goodEndingCompleted = tag.m_128471_("goodEndingCompleted");
         data.badEndingResetPending = tag.m_128471_("badEndingResetPending");
+        data.secretEndingAvailable = tag.m_128471_("secretEndingAvailable");
         data.krakenAnnouncedJoined = tag.m_128471_("krakenAnnouncedJoined");
         data.stalkerStage = tag.m_128451_("stalkerStage");
         data.chaserCooldown = tag.m_128451_("chaserCooldown");
@@ -128,6 +129,7 @@ public class Project404SavedData extends SavedData {
         tag.m_128405_("secretEndingTimer", secretEndingTimer);
         tag.m_128379_("goodEndingCompleted", goodEndingCompleted);
         tag.m_128379_("badEndingResetPending", badEndingResetPending);
+        tag.m_128379_("secretEndingAvailable", secretEndingAvailable);
         tag.m_128379_("krakenAnnouncedJoined", krakenAnnouncedJoined);
         tag.m_128405_("stalkerStage", stalkerStage);
         tag.m_128405_("chaserCooldown", chaserCooldown);
