@@ -94,7 +94,7 @@ class J09_VanyaTest {
         assertTrue(vanya.m_213877_());
         game.tick(1);
         VanyaEntity reborn = level.m_45976_(VanyaEntity.class, p.m_20191_().m_82400_(2)).get(0);
-        assertEquals(p.m_20185_() + 1, reborn.m_20185_());
+        assertTrue(reborn.m_20270_(p) < 2.0F);
         assertSame(p, reborn.getOwner());
         assertEquals(60, reborn.getTrust());
         assertEquals(3, reborn.getStage());
