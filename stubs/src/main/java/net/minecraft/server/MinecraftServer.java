@@ -29,7 +29,7 @@ public class MinecraftServer {
     private final RecipeManager recipeManager = new RecipeManager(ModLoader.getResources("recipes"));
     private long gameTime;
     private long dayTime;
-    private BlockPos spawnPos = new BlockPos(0, 64, 0);
+    private final BlockPos spawnPos = new BlockPos(0, 64, 0);
 
     /** Starts a world: a new one when save is null, else the one saveEverything wrote. */
     public MinecraftServer(CompoundTag save) {
@@ -70,7 +70,6 @@ public class MinecraftServer {
     public long getDayTime() { return dayTime; }
     public void setDayTime(long dayTime) { this.dayTime = dayTime; }
     public BlockPos getSpawnPos() { return spawnPos; }
-    public void setSpawnPos(BlockPos pos) { this.spawnPos = pos; }
 
     /** Runs the task on the server at its next tick; callable from any thread. */
     public void execute(Runnable task) { tasks.add(task); }

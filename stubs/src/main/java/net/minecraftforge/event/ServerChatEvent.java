@@ -19,6 +19,5 @@ public class ServerChatEvent extends Event {
     }
 
     public ServerPlayer getPlayer() { return player; }
-    public String getRawText() { return rawText; }
     public Component getMessage() { return message; }
 }

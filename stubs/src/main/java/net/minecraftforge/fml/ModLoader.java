@@ -34,7 +34,6 @@ import net.minecraftforge.registries.RegisterEvent;
 
 public class ModLoader {
     private static final IEventBus MOD_BUS = new EventBus();
-    private static final List<Object> MODS = new ArrayList<>();
     private static final Map<String, Map<ResourceLocation, String>> DATA = new HashMap<>();
     private static boolean loaded;
 
@@ -51,7 +50,7 @@ public class ModLoader {
             for (Class<?> c : classes) {
                 if (c.isAnnotationPresent(Mod.class)) {
                     FMLJavaModLoadingContext.set(new FMLJavaModLoadingContext(MOD_BUS));
-                    MODS.add(c.getDeclaredConstructor().newInstance());
+                    c.getDeclaredConstructor().newInstance();
                     FMLJavaModLoadingContext.set(null);
                 }
             }
@@ -71,10 +70,6 @@ public class ModLoader {
         MOD_BUS.post(new EntityAttributeCreationEvent());
         MOD_BUS.post(new EntityRenderersEvent.RegisterRenderers());
     }
-
-    public static IEventBus getModEventBus() { return MOD_BUS; }
-
-    public static List<Object> getMods() { return MODS; }
 
     /** The JSON files the mods ship under data/NAMESPACE/KIND/, by id NAMESPACE:PATH. */
     public static synchronized Map<ResourceLocation, String> getResources(String kind) {

@@ -14,8 +14,6 @@ public class NetworkEvent {
             this.sender = sender;
         }
 
-        public NetworkDirection getDirection() { return direction; }
-
         /** The player who sent a packet to the server; null on the client. */
         public ServerPlayer getSender() { return sender; }
 
@@ -23,7 +21,5 @@ public class NetworkEvent {
         public void enqueueWork(Runnable work) { work.run(); }
 
         public void setPacketHandled(boolean handled) { this.packetHandled = handled; }
-
-        public boolean getPacketHandled() { return packetHandled; }
     }
 }

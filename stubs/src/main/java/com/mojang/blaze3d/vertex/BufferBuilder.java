@@ -98,10 +98,6 @@ public class BufferBuilder implements VertexConsumer {
         return format;
     }
 
-    public boolean building() {
-        return building;
-    }
-
     /** Ends the batch: hands back what was emitted and clears the pending vertices. */
     public List<Vertex> end() {
         List<Vertex> done = List.copyOf(vertices);

@@ -1,17 +1,10 @@
-// Stand-in for Minecraft's HumanoidModel: keeps its root part.
+// Stand-in for Minecraft's HumanoidModel: a model baked from its root part (no cubes here).
 package net.minecraft.client.model;
 
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.world.entity.LivingEntity;
 
 public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
-    private final ModelPart root;
-
     public HumanoidModel(ModelPart root) {
-        this.root = root;
-    }
-
-    public ModelPart root() {
-        return root;
     }
 }

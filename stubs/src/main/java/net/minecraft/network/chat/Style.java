@@ -10,8 +10,6 @@ public class Style {
 
     public boolean isStrikethrough() { return formats.contains(ChatFormatting.STRIKETHROUGH); }
 
-    public boolean isItalic() { return formats.contains(ChatFormatting.ITALIC); }
-
     /** The colour format, or null. */
     public ChatFormatting getColor() {
         return formats.stream().filter(f -> f.ordinal() <= ChatFormatting.WHITE.ordinal()).findFirst().orElse(null);

@@ -60,7 +60,6 @@ public abstract class Entity {
     public float m_20192_() { return type.getHeight() * 0.85F; }
     public double m_20188_() { return y + m_20192_(); }
     public BlockPos m_20183_() { return BlockPos.containing(x, y, z); }
-    public Vec3 position() { return new Vec3(x, y, z); }
     public UUID m_20148_() { return uuid; }
 
     public float m_146908_() { return yRot; }
@@ -68,7 +67,6 @@ public abstract class Entity {
     public void m_146922_(float yRot) { this.yRot = yRot; }
     public void setXRot(float xRot) { this.xRot = xRot; }
     public void m_5616_(float rot) { this.yHeadRot = rot; }
-    public float getYHeadRot() { return yHeadRot; }
     public void m_5618_(float rot) { this.yBodyRot = rot; }
 
     public Vec3 m_20252_(float partialTick) {
@@ -127,7 +125,6 @@ public abstract class Entity {
     public void m_6593_(Component name) { this.customName = name; }
     public Component m_7770_() { return customName; }
     public void m_20340_(boolean visible) { this.customNameVisible = visible; }
-    public boolean isCustomNameVisible() { return customNameVisible; }
     public Component m_5446_() { return customName != null ? customName : type.getDescription(); }
 
     public SynchedEntityData m_20088_() { return f_19804_; }

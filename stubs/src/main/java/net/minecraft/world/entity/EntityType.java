@@ -29,7 +29,6 @@ public class EntityType<T extends Entity> {
 
     public float getWidth() { return width; }
     public float getHeight() { return height; }
-    public MobCategory getCategory() { return category; }
     public Component getDescription() { return Component.m_237113_(name); }
 
     @Override public String toString() { return name; }

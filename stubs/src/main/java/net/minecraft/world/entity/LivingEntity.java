@@ -1,11 +1,9 @@
 // Stand-in for Minecraft's LivingEntity: health from MAX_HEALTH, effects, hurt and death with Forge's events, sleeping.
 package net.minecraft.world.entity;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Optional;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.tags.DamageTypeTags;
@@ -84,8 +82,6 @@ public abstract class LivingEntity extends Entity {
     public boolean m_21195_(MobEffect effect) { return effects.remove(effect) != null; }
     public void removeAllEffects() { effects.clear(); }
     public boolean hasEffect(MobEffect effect) { return effects.containsKey(effect); }
-    public MobEffectInstance getEffect(MobEffect effect) { return effects.get(effect); }
-    public Collection<MobEffectInstance> getActiveEffects() { return effects.values(); }
 
     public LivingEntity m_21188_() { return lastHurtByMob; }
     public int getLastHurtByMobTimestamp() { return lastHurtByMobTimestamp; }
@@ -132,9 +128,7 @@ public abstract class LivingEntity extends Entity {
     public ItemStack m_21205_() { return m_21120_(InteractionHand.MAIN_HAND); }
 
     public boolean m_5803_() { return sleepingPos != null; }
-    public Optional<BlockPos> getSleepingPos() { return Optional.ofNullable(sleepingPos); }
     public void startSleeping(BlockPos pos) { this.sleepingPos = pos; }
-    public void stopSleeping() { this.sleepingPos = null; }
 
     @Override
     protected void m_7380_(CompoundTag tag) {

@@ -34,8 +34,6 @@ public abstract class Mob extends LivingEntity {
     public void m_6710_(LivingEntity target) { this.target = target; }
     public LivingEntity getTarget() { return target; }
     public void m_21557_(boolean noAi) { this.noAi = noAi; }
-    public boolean isNoAi() { return noAi; }
-    public GoalSelector getGoalSelector() { return f_21345_; }
 
     @Override
     public void m_8107_() {

@@ -20,13 +20,9 @@ public class SimpleChannel {
 
     public SimpleChannel(ResourceLocation name) { this.name = name; }
 
-    public ResourceLocation getName() { return name; }
-
     public <M> MessageBuilder<M> messageBuilder(Class<M> type, int id, NetworkDirection direction) {
         return new MessageBuilder<>(this, type, id, direction);
     }
-
-    public boolean isRegistered(Class<?> type) { return messages.containsKey(type); }
 
     public <M> void send(PacketDistributor.PacketTarget target, M message) {
         deliver(message, NetworkDirection.PLAY_TO_CLIENT, null);

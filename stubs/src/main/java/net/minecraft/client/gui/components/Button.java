@@ -23,8 +23,6 @@ public class Button {
     public void onPress() { onPress.onPress(this); }
 
     public Component getMessage() { return message; }
-    public int getX() { return x; }
-    public int getY() { return y; }
 
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         graphics.m_280509_(x, y, x + width, y + height, 0xFF404040);

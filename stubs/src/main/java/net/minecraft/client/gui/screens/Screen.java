@@ -20,8 +20,6 @@ public abstract class Screen {
 
     protected Screen(Component title) { this.title = title; }
 
-    public Component getTitle() { return title; }
-
     /** Opens the screen in the window: clears its widgets and runs its init. */
     public final void init(Minecraft minecraft, int width, int height) {
         this.f_96541_ = minecraft;

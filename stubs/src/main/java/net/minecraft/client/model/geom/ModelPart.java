@@ -2,13 +2,6 @@
 package net.minecraft.client.model.geom;
 
 public final class ModelPart {
-    private final String name;
-
     public ModelPart(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
     }
 }

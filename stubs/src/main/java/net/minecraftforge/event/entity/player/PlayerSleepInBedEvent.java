@@ -1,7 +1,6 @@
 // Stand-in for Forge's PlayerSleepInBedEvent.
 package net.minecraftforge.event.entity.player;
 
-import java.util.Optional;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Player;
 
@@ -14,5 +13,4 @@ public class PlayerSleepInBedEvent extends PlayerEvent {
     }
 
     public BlockPos getPos() { return pos; }
-    public Optional<BlockPos> getOptionalPos() { return Optional.ofNullable(pos); }
 }

@@ -9,8 +9,6 @@ public class AttributeSupplier {
 
     private AttributeSupplier(Map<Attribute, Double> values) { this.values = values; }
 
-    public boolean hasAttribute(Attribute attribute) { return values.containsKey(attribute); }
-
     public double getValue(Attribute attribute) {
         Double v = values.get(attribute);
         if (v == null) throw new IllegalArgumentException("Can't find attribute " + attribute.name());

@@ -38,10 +38,6 @@ public class GoalSelector {
         return true;
     }
 
-    public List<Goal> getRunningGoals() {
-        return goals.stream().filter(e -> e.running).map(e -> e.goal).toList();
-    }
-
     private static class Entry {
         final int priority;
         final Goal goal;
