@@ -113,10 +113,7 @@ public abstract class LivingEntity extends Entity {
 
     public void m_6667_(DamageSource source) {
         if (dead) return;
-        if (MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) {
-            if (health <= 0) health = 1;
-            return;
-        }
+        if (MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) return;
         dead = true;
         health = 0;
         if (!(this instanceof net.minecraft.world.entity.player.Player)) m_146870_();
