@@ -2,13 +2,19 @@ package com.MiveTro.project404;
 
 import com.MiveTro.project404.world.Project404SavedData;
 
+import java.util.Map;
+import java.util.Optional;
 import java.util.function.BooleanSupplier;
+
+import com.mojang.blaze3d.vertex.BufferBuilder;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 
 /** The game as a player meets it: the client (which loads the mod), a single-player world and one joined player. */
@@ -50,6 +56,16 @@ public final class Game {
 
     public static boolean told(ServerPlayer player, String text) {
         return player.getChat().stream().map(Component::getString).anyMatch(s -> s.contains(text));
+    }
+
+    /** The path of the dimension the entity is in. */
+    public static String dimension(Entity e) { return e.m_9236_().m_46472_().m_135782_().m_135815_(); }
+
+    /** What the last frame drew with this entity texture (e.g. "kraken.png"), if anything. */
+    public Optional<BufferBuilder> drawn(String texture) {
+        return mc.getLastEntityBuffers().getBuffers().entrySet().stream()
+                .filter(e -> e.getKey().getTexture().equals(new ResourceLocation("project404", "textures/entity/" + texture)))
+                .map(Map.Entry::getValue).findFirst();
     }
 
     /** Whether a sound with this path was played in the player's level. */

@@ -34,7 +34,7 @@ class J09_VanyaTest {
         assertTrue(game.told("EmptyPlayer404: Trust: 50/100"));
         assertSame(p, vanya.getOwner());
         game.tick(1);
-        assertTrue(drawn(game, "vanya_scared"));
+        assertTrue(game.drawn("vanya_scared.png").isPresent());
 
         inv.setItem(0, new ItemStack(ModItems.MEMORY_SHARD_2.get()));
         p.interactOn(vanya, InteractionHand.MAIN_HAND);
@@ -54,7 +54,7 @@ class J09_VanyaTest {
             assertEquals(Math.min(i + 1, 3), game.data().shardsCollected);
             assertTrue(game.heard(sounds[i]) && game.told(lines[i]), sounds[i]);
             game.tick(1);
-            assertTrue(drawn(game, textures[i]), textures[i]);
+            assertTrue(game.drawn(textures[i] + ".png").isPresent(), textures[i]);
         }
         assertEquals("Vanya", vanya.m_5446_().getString());
         int said = p.getChat().size();
@@ -129,10 +129,5 @@ class J09_VanyaTest {
         vanya.m_6034_(x, 64, z);
         level.m_7967_(vanya);
         return vanya;
-    }
-
-    private static boolean drawn(Game game, String texture) {
-        return game.mc.getLastEntityBuffers().getBuffers().keySet().stream()
-                .anyMatch(t -> t.getTexture().m_135815_().equals("textures/entity/" + texture + ".png"));
     }
 }

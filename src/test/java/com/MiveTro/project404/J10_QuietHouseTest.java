@@ -32,7 +32,7 @@ class J10_QuietHouseTest {
         game.tick(49);
         assertEquals(Level.f_46428_, p.m_9236_().m_46472_());
         game.tick(1);
-        assertEquals("quiet_house", p.m_9236_().m_46472_().m_135782_().m_135815_());
+        assertEquals("quiet_house", Game.dimension(p));
         KrakenEntity kraken = boss(p);
 
         p.m_6021_(12.5, 77, 10.5);

@@ -38,7 +38,7 @@ class J11_EchoBasementTest {
         ServerPlayer p = game.player;
         p.m_6469_(p.m_269291_().m_269425_(), 100);
         game.server.m_6846_().respawn(p);
-        assertEquals("echo_basement", p.m_9236_().m_46472_().m_135782_().m_135815_());
+        assertEquals("echo_basement", Game.dimension(p));
         KrakenEntity kraken = (KrakenEntity) p.m_9236_().getEntities().stream().filter(e -> e instanceof KrakenEntity).findFirst().orElseThrow();
 
         game.tick(1);

@@ -22,7 +22,7 @@ class J12_ChokingServerTest {
         assertTrue(game.told("ah... my fingers.") && game.heard("teleport_day7"));
         p.m_6021_(30.5, 64, -7.5);
         game.tick(110);
-        assertEquals("choking_server", p.m_9236_().m_46472_().m_135782_().m_135815_());
+        assertEquals("choking_server", Game.dimension(p));
         game.tickUntil(() -> game.heard("entity.warden.heartbeat") && game.heard("entity.ghast.scream")
                 && game.heard("block.glass.break") && game.told("SYS_ERR: "), 25000);
 

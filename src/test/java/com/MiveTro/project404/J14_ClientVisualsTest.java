@@ -10,8 +10,6 @@ import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.Tesselator;
 
 import java.util.List;
-import java.util.Map;
-import java.util.Optional;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
@@ -59,8 +57,8 @@ class J14_ClientVisualsTest {
         game.tick(1);
         assertArrayEquals(RED_FOG, game.mc.getFogColor());
         assertEquals(1, bloodMoons());
-        assertTrue(drawn(game, "kraken.png").isPresent());
-        List<BufferBuilder.Vertex> png = drawn(game, "kraken_png.png").orElseThrow().getVertices();
+        assertTrue(game.drawn("kraken.png").isPresent());
+        List<BufferBuilder.Vertex> png = game.drawn("kraken_png.png").orElseThrow().getVertices();
         assertEquals(4, png.size());
         assertEquals(1.8F, png.get(2).y() - png.get(0).y(), 1e-4);
 
@@ -71,18 +69,12 @@ class J14_ClientVisualsTest {
         game.tick(1);
         assertArrayEquals(PLAIN_FOG, game.mc.getFogColor());
         assertEquals(0, bloodMoons());
-        assertTrue(drawn(game, "kraken_statue.png").isPresent());
-        assertFalse(drawn(game, "kraken.png").isPresent());
+        assertTrue(game.drawn("kraken_statue.png").isPresent());
+        assertFalse(game.drawn("kraken.png").isPresent());
     }
 
     private static long bloodMoons() {
         return Tesselator.m_85913_().getDrawnBatches().stream().filter(b -> b.vertices().size() == 4
                 && b.texture().equals(new ResourceLocation("project404", "textures/environment/blood_moon.png"))).count();
-    }
-
-    private static Optional<BufferBuilder> drawn(Game game, String texture) {
-        return game.mc.getLastEntityBuffers().getBuffers().entrySet().stream()
-                .filter(e -> e.getKey().getTexture().equals(new ResourceLocation("project404", "textures/entity/" + texture)))
-                .map(Map.Entry::getValue).findFirst();
     }
 }

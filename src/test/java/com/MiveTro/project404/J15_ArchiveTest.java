@@ -26,7 +26,7 @@ class J15_ArchiveTest {
         game.tick(1);
         assertTrue(game.told("I.. want to show you..."));
         assertTrue(game.overworld().getPlayedSounds().stream().anyMatch(p -> p.sound().getLocation().m_135815_().equals("teleport_day9")));
-        assertEquals("archive_room", dim(game));
+        assertEquals("archive_room", Game.dimension(game.player));
         assertInstanceOf(ArticleScreen.class, game.mc.screen);
 
         game.tick(50);
@@ -38,10 +38,10 @@ class J15_ArchiveTest {
         assertTrue(game.player.hasEffect(MobEffects.f_216964_));
 
         game.tick(398);
-        assertEquals("archive_room", dim(game));
+        assertEquals("archive_room", Game.dimension(game.player));
         assertFalse(game.player.m_150109_().m_36063_(new ItemStack(ModItems.MEMORY_SHARD_4.get())));
         game.tick(1);
-        assertEquals("overworld", dim(game));
+        assertEquals("overworld", Game.dimension(game.player));
         assertTrue(game.player.m_150109_().m_36063_(new ItemStack(ModItems.MEMORY_SHARD_4.get())));
         assertTrue(game.told("You know the truth. Now I am coming for you."));
         assertTrue(game.told("MiveTro joined the game"));
@@ -68,10 +68,6 @@ class J15_ArchiveTest {
         game.tickUntil(() -> game.mc.screen instanceof FakeErrorScreen, 3000);
         assertTrue(game.heard("kraken_taunt_2"));
         game.tickUntil(() -> game.told("Vanya: It's messing with the UI code"), 400);
-    }
-
-    private static String dim(Game game) {
-        return game.player.m_9236_().m_46472_().m_135782_().m_135815_();
     }
 
     private static Mob hunter(Game game) {

@@ -50,7 +50,7 @@ class J19_LoginRespawnTest {
         vanya.m_6034_(10, 64, 10);
         players.respawn(p);
         assertEquals(p.m_20185_() + 1, vanya.m_20185_());
-        assertEquals("overworld", dimension(p));
+        assertEquals("overworld", Game.dimension(p));
 
         String[] stages = {"quiet_house", "echo_basement", "choking_server", "archive_room", "ivan_room"};
         for (int i = 0; i < 5; i++) {
@@ -60,11 +60,7 @@ class J19_LoginRespawnTest {
             data.day9Phase = i == 3 ? 1 : 0;
             data.day10Phase = i == 4 ? 4 : 0;
             players.respawn(p);
-            assertEquals(stages[i], dimension(p));
+            assertEquals(stages[i], Game.dimension(p));
         }
-    }
-
-    private static String dimension(ServerPlayer p) {
-        return p.m_9236_().m_46472_().m_135782_().m_135815_();
     }
 }
