@@ -31,10 +31,11 @@ class J07_HauntingTest {
         ItemStack stick = new ItemStack(Items.STICK);
         game.player.m_150109_().setItem(5, stick);
         BlockPos cross = game.player.m_20183_().m_6630_(25);
+        game.overworld().m_7731_(cross.m_6630_(1), Blocks.STONE.m_49966_(), 3);
         game.tick(1);
         assertTrue(game.heard("entity.phantom.ambient"));
         assertEquals("I am closer than you think", stick.getCustomName().getString());
-        for (BlockPos pos : new BlockPos[]{cross, cross.m_6630_(1), cross.m_6625_(1), cross.m_122013_(1), cross.m_122020_(1)}) {
+        for (BlockPos pos : new BlockPos[]{cross, cross.m_6625_(1), cross.m_122013_(1), cross.m_122020_(1)}) {
             assertTrue(game.overworld().m_8055_(pos).m_60713_(Blocks.f_50752_));
         }
         game.player.m_6021_(100, 64, 100);
@@ -42,6 +43,7 @@ class J07_HauntingTest {
         assertTrue(game.overworld().m_8055_(cross).m_60713_(Blocks.f_50752_));
         game.tick(20);
         assertTrue(game.overworld().m_8055_(cross).m_60713_(Blocks.f_50016_));
+        assertTrue(game.overworld().m_8055_(cross.m_6630_(1)).m_60713_(Blocks.STONE));
         assertTrue(game.overworld().m_8055_(game.player.m_20183_().m_6630_(25)).m_60713_(Blocks.f_50016_));
     }
 

@@ -5,14 +5,18 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.MiveTro.project404.entity.KrakenEntity;
 import com.MiveTro.project404.init.ModItems;
 
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -99,6 +103,22 @@ class J10_QuietHouseTest {
         p.m_150109_().setItem(p.m_150109_().selected, new ItemStack(ModItems.DEV_KNIFE.get()));
         p.attack(kraken);
         assertTrue(kraken.m_21223_() < 100);
+    }
+
+    @Test
+    void theClientsTickOfThePlayerDoesNotHideItsSteps() {
+        Game game = Game.start(3);
+        ServerPlayer p = intoHouse(game, "Eve");
+        KrakenEntity kraken = boss(p);
+        // single-player: the client ticks its own copy of the player too, and may do so first
+        Player local = new Player(new ClientLevel(p.m_9236_().m_46472_()), "Eve") {
+            @Override public boolean m_7500_() { return false; }
+            @Override public boolean m_5833_() { return false; }
+        };
+        local.m_6021_(12.5, 77, 10.5);
+        MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, local));
+        p.m_6021_(12.5, 77, 10.5);
+        game.tickUntil(() -> kraken.m_20183_().equals(new BlockPos(12, 77, 10)), 100);
     }
 
     private static ServerPlayer intoHouse(Game game, String name) {

@@ -16,6 +16,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
+import org.joml.Vector3f;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
@@ -61,6 +62,11 @@ class J14_ClientVisualsTest {
         List<BufferBuilder.Vertex> png = game.drawn("kraken_png.png").orElseThrow().getVertices();
         assertEquals(4, png.size());
         assertEquals(1.8F, png.get(2).y() - png.get(0).y(), 1e-4);
+        // the picture's front (its counter-clockwise side) faces the camera
+        BufferBuilder.Vertex v0 = png.get(0), v1 = png.get(1), v2 = png.get(2);
+        Vector3f front = new Vector3f(v1.x() - v0.x(), v1.y() - v0.y(), v1.z() - v0.z()).cross(v2.x() - v0.x(), v2.y() - v0.y(), v2.z() - v0.z());
+        double yaw = Math.toRadians(game.player.m_146908_());
+        assertTrue(front.dot((float) -Math.sin(yaw), 0, (float) Math.cos(yaw)) < 0);
 
         BlockPos pos = new BlockPos(2, 64, 2);
         game.overworld().m_7731_(pos, ModBlocks.QUARANTINE_BLOCK.get().m_49966_(), 3);

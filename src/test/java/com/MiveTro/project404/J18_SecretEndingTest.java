@@ -46,6 +46,8 @@ class J18_SecretEndingTest {
         assertEquals(1000, inv.getSelected().getEnchantmentLevel(Enchantments.SHARPNESS));
         assertTrue(room.getEntities().stream().anyMatch(e -> e instanceof VanyaEntity v && v.getStage() == 3));
         KrakenEntity kraken = (KrakenEntity) room.getEntities().stream().filter(e -> e instanceof KrakenEntity).findFirst().orElseThrow();
+        game.server.m_6846_().remove(game.player);
+        game.server.m_6846_().placeNewPlayer("Steve");
 
         game.player.attack(kraken);
         assertTrue(kraken.m_213877_());

@@ -30,7 +30,7 @@ public class KrakenPngRenderer extends EntityRenderer<KrakenPngEntity> {
         poseStack.m_85837_(0.0, 0.9, 0.0);
 
         // Поворачиваем картинку так, чтобы она всегда смотрела в лицо камере игрока
-        poseStack.m_252781_(Axis.f_252436_.m_252977_(-this.f_114476_.f_114358_.m_90590_()));
+        poseStack.m_252781_(Axis.f_252436_.m_252977_(180.0F - this.f_114476_.f_114358_.m_90590_()));
 
         // Жестко задаем масштаб (1.5 блока в ширину, 1.8 в высоту)
         float width = 1.5f;

@@ -114,8 +114,8 @@ public class KrakenEntity extends Monster {
              return super.m_6469_(source, amount);
         }
         if (this.isInvincible && !source.m_269533_(DamageTypeTags.f_268738_)) return false;
-        if (miniGameActive && !source.m_269533_(DamageTypeTags.f_268738_)) return false;
         if (source.m_7639_() instanceof Player player1 && miniGameActive) this.hearNoise(player1.m_20183_());
+        if (miniGameActive && !source.m_269533_(DamageTypeTags.f_268738_)) return false;
         return super.m_6469_(source, amount);
     }
     

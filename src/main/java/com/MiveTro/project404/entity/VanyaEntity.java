@@ -126,7 +126,7 @@ public class VanyaEntity extends PathfinderMob {
     @Override public InteractionResult m_6071_(Player player, InteractionHand hand) {
         if (hand != InteractionHand.MAIN_HAND) return InteractionResult.PASS;
         ItemStack stack = player.m_21120_(hand);
-        if (this.getOwner() == null) {
+        if (this.f_19804_.m_135370_(DATA_OWNER_UUID).isEmpty()) {
             this.setOwner(player);
             if (!this.m_9236_().f_46443_) Project404SavedData.get(this.m_9236_()).m_77762_();
         }
@@ -147,7 +147,7 @@ public class VanyaEntity extends PathfinderMob {
             handleShard(player, stack, 3, false, ModSounds.MEMORY_3.get(), "My fingers were bleeding. I tried to save myself. But that red code rewrote my body.");
             return InteractionResult.SUCCESS;
         }
-        if (stack.m_150930_(ModItems.MEMORY_SHARD_4.get()) && this.getStage() == 3) {
+        if (stack.m_150930_(ModItems.MEMORY_SHARD_4.get()) && this.getStage() == 3 && !this.f_19804_.m_135370_(DATA_NAME_REVEALED)) {
             handleShard(player, stack, 3, true, ModSounds.FINAL_RECOVERY.get(), "I remember everything. My name is Ivan. Listen to me carefully... I will try to get us out of here.");
             return InteractionResult.SUCCESS;
         }

@@ -172,7 +172,7 @@ public class GameServerEvents {
                     List<BlockPos> blocks = playerCrosses.get(playerId);
                     if (blocks != null) {
                         for (BlockPos pos : blocks) {
-                            overworld.m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
+                            if (overworld.m_8055_(pos).m_60713_(Blocks.f_50752_)) overworld.m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
                         }
                     }
                     toRemoveCross.add(playerId);
@@ -192,7 +192,7 @@ public class GameServerEvents {
             runChokingServerLogic((ServerLevel) event.level, overworld, data);
         }
 
-        if (dimPath.equals("overworld") && data.goodEndingCompleted && !data.secretEndingAvailable) {
+        if (dimPath.equals("overworld") && data.goodEndingCompleted && !data.secretEndingAvailable && data.secretEndingTimer < 3600) {
             data.secretEndingTimer++;
             data.m_77762_();
 
@@ -374,6 +374,7 @@ public class GameServerEvents {
             if (data.goodEndingCompleted && data.secretEndingAvailable) {
                 event.setCanceled(true);
                 data.day10Phase = 4;
+                data.secretEndingAvailable = false;
                 data.m_77762_();
 
                 ModMessages.sendToPlayer(new FlashScreenPacket(), player);
@@ -537,7 +538,7 @@ public class GameServerEvents {
             }
 
             if (data.goodEndingCompleted) {
-                data.day10Phase = 5;
+                if (data.day10Phase != 4) data.day10Phase = 5;
                 data.m_77762_();
                 ModMessages.sendToPlayer(new FadeToBlackPacket("", true), player);
             }
@@ -785,6 +786,7 @@ public class GameServerEvents {
     }
 
     private static final Map<UUID, Integer> animalStalkerActive = new HashMap<>();
+    private static final Map<UUID, Animal> animalStalkerTarget = new HashMap<>();
 
     private static void startAnimalStalker(ServerPlayer player, ServerLevel level) {
         // Ищем ближайшее животное в радиусе 30 блоков
@@ -803,6 +805,7 @@ public class GameServerEvents {
 
         // Сохраняем таймер на 40 секунд (800 тиков)
         animalStalkerActive.put(player.m_20148_(), 800);
+        animalStalkerTarget.put(player.m_20148_(), target);
     }
 
     private static void runOverworldLogic(ServerLevel level, Project404SavedData data) {
@@ -882,6 +885,7 @@ public class GameServerEvents {
                             positions.add(center.m_122013_(1));
                             positions.add(center.m_122020_(1));
 
+                            positions.removeIf(pos -> !level.m_8055_(pos).m_60713_(Blocks.f_50016_));
                             BlockState crossBlock = Blocks.f_50752_.m_49966_();
 
                             for (BlockPos pos : positions) {
@@ -985,7 +989,7 @@ public class GameServerEvents {
                             faceTarget(e, nearest); // Поворачивается к игроку
 
                             Vec3 lookVec = sp.m_20154_().m_82541_();
-                            Vec3 toKraken = new Vec3(e.m_20185_() - sp.m_20185_(), (sp.m_20188_() - 0.5) - e.m_20186_(), e.m_20189_() - sp.m_20189_()).m_82541_();
+                            Vec3 toKraken = new Vec3(e.m_20185_() - sp.m_20185_(), e.m_20186_() - (sp.m_20188_() - 0.5), e.m_20189_() - sp.m_20189_()).m_82541_();
                             double dot = lookVec.m_82526_(toKraken);
                             boolean isLooking = dot > 0.45;
 
@@ -1648,13 +1652,13 @@ public class GameServerEvents {
         if (animalStalkerActive.containsKey(playerId)) {
             int ticksLeft = animalStalkerActive.get(playerId);
             if (ticksLeft > 0) {
-                // Берём первое животное рядом с игроком
+                // Берём выбранное животное, если оно рядом с игроком
                 List<Animal> animals = overworld.m_45976_(
                         Animal.class,
                         player.m_20191_().m_82400_(30.0)
                 );
-                if (!animals.isEmpty()) {
-                    Animal stalker = animals.get(0);
+                if (animals.contains(animalStalkerTarget.get(playerId))) {
+                    Animal stalker = animalStalkerTarget.get(playerId);
                     // Телепорт вокруг игрока каждые 5 тиков
                     if (ticksLeft % 5 == 0) {
                         double angle = RANDOM.nextDouble() * 2 * Math.PI;

@@ -32,6 +32,7 @@ public class QuietHouseSoundHandler {
         if (event.phase != TickEvent.Phase.END) return;
         Player player = event.player;
         Level level = player.m_9236_();
+        if (level.f_46443_) return;
 
         // only works in quiet_house dimension
         if (!level.m_46472_().m_135782_().m_135815_().equals("quiet_house")) return;
