@@ -1657,8 +1657,8 @@ public class GameServerEvents {
                         Animal.class,
                         player.m_20191_().m_82400_(30.0)
                 );
-                if (animals.contains(animalStalkerTarget.get(playerId))) {
-                    Animal stalker = animalStalkerTarget.get(playerId);
+                Animal stalker = animalStalkerTarget.get(playerId);
+                if (animals.contains(stalker)) {
                     // Телепорт вокруг игрока каждые 5 тиков
                     if (ticksLeft % 5 == 0) {
                         double angle = RANDOM.nextDouble() * 2 * Math.PI;
