@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class J14_ClientVisualsTest {
+class ClientVisualsTest {
     private static final float[] PLAIN_FOG = {0.75F, 0.85F, 1.0F};
     private static final float[] RED_FOG = {0.6F, 0.0F, 0.0F};
 

@@ -22,7 +22,7 @@ import net.minecraft.world.level.Level;
 
 import org.junit.jupiter.api.Test;
 
-class J09_VanyaTest {
+class VanyaTest {
 
     @Test
     void shardsGiftsHurtSaveAndRebirth() {

@@ -11,7 +11,7 @@ import net.minecraft.world.level.Level;
 
 import org.junit.jupiter.api.Test;
 
-class J04_CampaignClockTest {
+class CampaignClockTest {
 
     @Test
     void dayFollowsTheOverworldWhileThePlayerIsInAnotherDimension() {

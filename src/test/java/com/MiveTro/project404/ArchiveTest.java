@@ -16,7 +16,7 @@ import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.Test;
 
-class J15_ArchiveTest {
+class ArchiveTest {
 
     @Test
     void archiveShowsTheArticleThenGivesShard4AndTheScaresBegin() {

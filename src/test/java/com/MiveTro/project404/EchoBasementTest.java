@@ -15,7 +15,7 @@ import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
-class J11_EchoBasementTest {
+class EchoBasementTest {
 
     @Test
     void day5WithoutTheBasementStructureCountsTheStageDone() {

@@ -12,7 +12,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-class J08_Day2IntroTest {
+class Day2IntroTest {
 
     @Test
     void krakenVanishesAndVanyaArrives() {

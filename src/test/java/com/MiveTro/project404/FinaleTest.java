@@ -21,7 +21,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
 
-class J16_FinaleTest {
+class FinaleTest {
 
     @Test
     void finaleHuntsUntilTheQuarantineBlockEndsIt() {

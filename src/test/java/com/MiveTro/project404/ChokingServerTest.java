@@ -11,7 +11,7 @@ import net.minecraft.world.level.Level;
 
 import org.junit.jupiter.api.Test;
 
-class J12_ChokingServerTest {
+class ChokingServerTest {
 
     @Test
     void day7ChokesThePlayerUntilShardThree() {

@@ -20,7 +20,7 @@ import net.minecraftforge.event.TickEvent;
 
 import org.junit.jupiter.api.Test;
 
-class J10_QuietHouseTest {
+class QuietHouseTest {
 
     @Test
     void day3TakesThePlayerIntoTheQuietHouseUntilShardOne() {

@@ -12,7 +12,7 @@ import net.minecraft.world.InteractionHand;
 
 import org.junit.jupiter.api.Test;
 
-class J19_LoginRespawnTest {
+class LoginRespawnTest {
 
     @Test
     void loginAfterTheGoodEndingTurnsEffectsOff() {

@@ -8,7 +8,7 @@ import net.minecraft.network.chat.Component;
 
 import org.junit.jupiter.api.Test;
 
-class J05_FakePlayerTest {
+class FakePlayerTest {
 
     @Test
     void emptyPlayerJoinsThenLeavesOnce() {

@@ -12,7 +12,7 @@ import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
-class J13_HuntingPhaseTest {
+class HuntingPhaseTest {
 
     @Test
     void miveTroJoinsHuntsAndLeavesOnDay9() {

@@ -20,7 +20,7 @@ import net.minecraft.world.level.GameType;
 
 import org.junit.jupiter.api.Test;
 
-class J18_SecretEndingTest {
+class SecretEndingTest {
 
     @Test
     void startAfterTheInviteLeadsToIvansRoomAndBack() throws InterruptedException {

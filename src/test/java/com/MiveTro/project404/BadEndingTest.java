@@ -12,7 +12,7 @@ import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.Test;
 
-class J17_BadEndingTest {
+class BadEndingTest {
 
     @Test
     void dyingInTheFinaleResetsTheWorldAtTheNextLogin() {

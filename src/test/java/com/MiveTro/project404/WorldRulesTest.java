@@ -16,7 +16,7 @@ import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
-class J20_WorldRulesTest {
+class WorldRulesTest {
 
     @Test
     void noBreakingOrPlacingInTheModsDimensions() {

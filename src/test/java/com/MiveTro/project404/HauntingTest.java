@@ -23,7 +23,7 @@ import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
-class J07_HauntingTest {
+class HauntingTest {
 
     @Test
     void phantomSoundRenamedItemAndCross() {

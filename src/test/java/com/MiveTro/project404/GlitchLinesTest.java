@@ -9,7 +9,7 @@ import net.minecraft.network.chat.Component;
 
 import org.junit.jupiter.api.Test;
 
-class J06_GlitchLinesTest {
+class GlitchLinesTest {
 
     @Test
     void aStruckThroughTruthEvery6000Ticks() {

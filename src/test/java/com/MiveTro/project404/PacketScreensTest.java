@@ -16,7 +16,7 @@ import net.minecraft.resources.ResourceLocation;
 
 import org.junit.jupiter.api.Test;
 
-class J21_PacketScreensTest {
+class PacketScreensTest {
 
     @Test
     void packetsOpenTheirScreensForTheirTime() {

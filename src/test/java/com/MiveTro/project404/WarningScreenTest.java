@@ -12,7 +12,7 @@ import net.minecraft.client.gui.screens.worldselection.SelectWorldScreen;
 
 import org.junit.jupiter.api.Test;
 
-class J03_WarningScreenTest {
+class WarningScreenTest {
 
     private final Minecraft mc = Minecraft.m_91087_();
     private final Screen menu = titleScreen();

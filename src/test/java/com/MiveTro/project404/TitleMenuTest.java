@@ -15,7 +15,7 @@ import net.minecraft.resources.ResourceLocation;
 
 import org.junit.jupiter.api.Test;
 
-class J02_TitleMenuTest {
+class TitleMenuTest {
 
     @Test
     void titleScreenIsTheBrokenGlassMenu() {

@@ -16,7 +16,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
 
-class J01_ModStartTest {
+class ModStartTest {
 
     @Test
     void loadingTheModRegistersEverything() {
