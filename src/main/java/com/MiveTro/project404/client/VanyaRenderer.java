@@ -10,7 +10,7 @@ import net.minecraft.resources.ResourceLocation;
 
 public class VanyaRenderer extends HumanoidMobRenderer<VanyaEntity, HumanoidModel<VanyaEntity>> {
 
-    // 1. Прописываем все 4 пути к нашим текстурам
+    // Прописываем все 4 пути к нашим текстурам
     private static final ResourceLocation SCARED_TEXTURE = new ResourceLocation("project404", "textures/entity/vanya_scared.png");
     private static final ResourceLocation STAGE2_TEXTURE = new ResourceLocation("project404", "textures/entity/stage2.png");
     private static final ResourceLocation STAGE3_TEXTURE = new ResourceLocation("project404", "textures/entity/stage3.png");
@@ -22,7 +22,7 @@ public class VanyaRenderer extends HumanoidMobRenderer<VanyaEntity, HumanoidMode
 
     @Override
     public ResourceLocation m_5478_(VanyaEntity entity) {
-        // 2. Меняем текстуру в зависимости от стадии
+        // Меняем текстуру в зависимости от стадии
         switch (entity.getStage()) {
             case 1:
                 return STAGE2_TEXTURE;

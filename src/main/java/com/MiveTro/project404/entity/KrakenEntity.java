@@ -64,7 +64,7 @@ public class KrakenEntity extends Monster {
         this.f_21345_.m_25352_(0, new FloatGoal(this));
         this.f_21345_.m_25352_(1, new FollowSoundGoal(this));
         this.f_21345_.m_25352_(2, new WaterAvoidingRandomStrollGoal(this, 0.7));
-        this.f_21345_.m_25352_(3, new LookAtPlayerGoal(this, net.minecraft.world.entity.player.Player.class, 8.0F));
+        this.f_21345_.m_25352_(3, new LookAtPlayerGoal(this, Player.class, 8.0F));
         this.f_21345_.m_25352_(4, new RandomLookAroundGoal(this));
     }
 
@@ -114,7 +114,7 @@ public class KrakenEntity extends Monster {
              return super.m_6469_(source, amount);
         }
         if (this.isInvincible && !source.m_269533_(DamageTypeTags.f_268738_)) return false;
-        if (source.m_7639_() instanceof Player player1 && miniGameActive) this.hearNoise(player1.m_20183_());
+        if (source.m_7639_() instanceof Player player && miniGameActive) this.hearNoise(player.m_20183_());
         if (miniGameActive && !source.m_269533_(DamageTypeTags.f_268738_)) return false;
         return super.m_6469_(source, amount);
     }

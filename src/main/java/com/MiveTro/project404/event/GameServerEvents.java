@@ -904,14 +904,14 @@ public class GameServerEvents {
             if (day >= 7) {
                 if (level.f_46441_.m_188503_(3600) == 0) {
                     String soundName = CREEPY_VANILLA_SOUNDS[level.f_46441_.m_188503_(CREEPY_VANILLA_SOUNDS.length)];
-                    for (Player p : level.m_6907_()) {
-                        playVanillaSound((ServerPlayer) p, soundName, SoundSource.AMBIENT, 1.2F, 0.4F + level.f_46441_.m_188501_() * 0.6F);
+                    for (ServerPlayer p : level.m_6907_()) {
+                        playVanillaSound(p, soundName, SoundSource.AMBIENT, 1.2F, 0.4F + level.f_46441_.m_188501_() * 0.6F);
                     }
                 }
             }
 
             if (level.m_46467_() % 20 == 0) {
-                for (Player player : level.m_6907_()) {
+                for (ServerPlayer player : level.m_6907_()) {
                     if (level.f_46441_.m_188503_(isMiniGameDone ? 30 : 70) == 0) {
                         triggerRandomAmbientScare(player, level);
                     }
@@ -1133,11 +1133,11 @@ public class GameServerEvents {
                 }
             }
             if (data.day3Timer == 100) {
-                for (Player player : level.m_6907_()) {
+                for (ServerPlayer player : level.m_6907_()) {
                     player.m_7292_(new MobEffectInstance(MobEffects.f_216964_, 100, 0, false, false));
                     player.m_7292_(new MobEffectInstance(MobEffects.f_19610_, 100, 0, false, false));
 
-                    playVanillaSound((ServerPlayer) player, "minecraft:ambient.cave", SoundSource.AMBIENT, 1.0F, 0.5F);
+                    playVanillaSound(player, "minecraft:ambient.cave", SoundSource.AMBIENT, 1.0F, 0.5F);
                 }
             }
             if (data.day3Timer >= 150) {
@@ -1183,11 +1183,11 @@ public class GameServerEvents {
                 }
             }
             if (data.day5Timer == 100) {
-                for (Player player : level.m_6907_()) {
+                for (ServerPlayer player : level.m_6907_()) {
                     player.m_7292_(new MobEffectInstance(MobEffects.f_216964_, 100, 0, false, false));
                     player.m_7292_(new MobEffectInstance(MobEffects.f_19610_, 100, 0, false, false));
 
-                    playVanillaSound((ServerPlayer) player, "minecraft:ambient.cave", SoundSource.AMBIENT, 1.0F, 0.5F);
+                    playVanillaSound(player, "minecraft:ambient.cave", SoundSource.AMBIENT, 1.0F, 0.5F);
                 }
             }
             if (data.day5Timer >= 150) {
@@ -1231,10 +1231,10 @@ public class GameServerEvents {
                 }
             }
             if (data.day7Timer == 100) {
-                for (Player player : level.m_6907_()) {
+                for (ServerPlayer player : level.m_6907_()) {
                     player.m_7292_(new MobEffectInstance(MobEffects.f_216964_, 100, 0, false, false));
                     player.m_7292_(new MobEffectInstance(MobEffects.f_19610_, 100, 0, false, false));
-                    playVanillaSound((ServerPlayer) player, "minecraft:ambient.cave", SoundSource.AMBIENT, 1.0F, 0.5F);
+                    playVanillaSound(player, "minecraft:ambient.cave", SoundSource.AMBIENT, 1.0F, 0.5F);
                 }
             }
             if (data.day7Timer >= 150) {
@@ -1553,8 +1553,7 @@ public class GameServerEvents {
         if (RANDOM.nextInt(100) < 50) {
             String text;
             SoundEvent sound;
-            boolean firstVariant = RANDOM.nextBoolean();
-            if (firstVariant) {
+            if (RANDOM.nextBoolean()) {
                 text = "They wanted to live too...";
                 sound = ModSounds.ANIMALS_LIVE.get();
             } else {
@@ -1621,12 +1620,12 @@ public class GameServerEvents {
         }).start();
     }
 
-    private static void triggerRandomAmbientScare(Player player, ServerLevel level) {
+    private static void triggerRandomAmbientScare(ServerPlayer player, ServerLevel level) {
         int scareType = level.f_46441_.m_188503_(3);
         if (scareType == 0) {
-            playVanillaSound((ServerPlayer) player, "minecraft:block.grass.step", SoundSource.AMBIENT, 1.0F, 0.85F);
+            playVanillaSound(player, "minecraft:block.grass.step", SoundSource.AMBIENT, 1.0F, 0.85F);
         } else if (scareType == 1) {
-            playVanillaSound((ServerPlayer) player, level.f_46441_.m_188499_() ? "minecraft:block.wood.break" : "minecraft:block.stone.place", SoundSource.AMBIENT, 1.0F, 0.8F);
+            playVanillaSound(player, level.f_46441_.m_188499_() ? "minecraft:block.wood.break" : "minecraft:block.stone.place", SoundSource.AMBIENT, 1.0F, 0.8F);
         } else {
             level.m_8767_(ParticleTypes.f_123777_, player.m_20185_(), player.m_20186_() + 1.2D, player.m_20189_(), 15, 0.2D, 0.2D, 0.2D, 0.02D);
         }
@@ -1912,9 +1911,9 @@ public class GameServerEvents {
         double dX = target.m_20185_() - player.m_20185_();
         double dY = (target.m_20186_() + target.m_20192_()) - (player.m_20186_() + player.m_20192_());
         double dZ = target.m_20189_() - player.m_20189_();
-        double distSq = Math.sqrt(dX * dX + dZ * dZ);
+        double horizontalDistance = Math.sqrt(dX * dX + dZ * dZ);
         float yaw = (float)(Math.atan2(dZ, dX) * (180.0 / Math.PI)) - 90.0f;
-        float pitch = (float)-(Math.atan2(dY, distSq) * (180.0 / Math.PI));
+        float pitch = (float)-(Math.atan2(dY, horizontalDistance) * (180.0 / Math.PI));
 
         player.f_8906_.m_9774_(player.m_20185_(), player.m_20186_(), player.m_20189_(), yaw, pitch);
     }

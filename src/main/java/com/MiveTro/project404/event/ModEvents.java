@@ -8,7 +8,6 @@ import com.MiveTro.project404.entity.KrakenPngEntity;
 import com.MiveTro.project404.entity.VanyaEntity;
 import com.MiveTro.project404.init.ModEntities;
 
-import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
@@ -23,9 +22,9 @@ public class ModEvents {
     public static class ModEventBusEvents {
         @SubscribeEvent
         public static void entityAttributeEvent(EntityAttributeCreationEvent event) {
-            event.put((EntityType) ModEntities.VANYA.get(),    VanyaEntity.createAttributes().m_22265_());
-            event.put((EntityType) ModEntities.KRAKEN.get(),   KrakenEntity.createAttributes().m_22265_());
-            event.put((EntityType) ModEntities.KRAKEN_PNG.get(), KrakenPngEntity.createAttributes().m_22265_());
+            event.put(ModEntities.VANYA.get(),    VanyaEntity.createAttributes().m_22265_());
+            event.put(ModEntities.KRAKEN.get(),   KrakenEntity.createAttributes().m_22265_());
+            event.put(ModEntities.KRAKEN_PNG.get(), KrakenPngEntity.createAttributes().m_22265_());
         }
     }
 
@@ -37,11 +36,11 @@ public class ModEvents {
     public static class ClientModEvents {
         @SubscribeEvent
         public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
-            event.registerEntityRenderer((EntityType) ModEntities.VANYA.get(),
+            event.registerEntityRenderer(ModEntities.VANYA.get(),
                 VanyaRenderer::new);
-            event.registerEntityRenderer((EntityType) ModEntities.KRAKEN.get(),
+            event.registerEntityRenderer(ModEntities.KRAKEN.get(),
                 KrakenRenderer::new);
-            event.registerEntityRenderer((EntityType) ModEntities.KRAKEN_PNG.get(),
+            event.registerEntityRenderer(ModEntities.KRAKEN_PNG.get(),
                 KrakenPngRenderer::new);
         }
     }
