@@ -1681,6 +1681,7 @@ public class GameServerEvents {
                 animalStalkerActive.put(playerId, ticksLeft - 1);
             } else {
                 animalStalkerActive.remove(playerId);
+                animalStalkerTarget.remove(playerId);
             }
         }
 
